@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import coloringpages.coloringgames.adultcoloringpages.R;
 
-import com.bumptech.glide.h.d_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.fenvobex.coloringpages.AdultColoringBookAplication;
 import com.fenvobex.coloringpages.model.ColoringPage;
 import com.fenvobex.coloringpages.model.PageCategory;
@@ -167,12 +167,12 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
             // image.
             itemHolder.bitmapView.setImageResource(0);
             itemHolder.bitmapView.setImageBitmap(null);
-            l
-                    .c(context)
-                    .a(context.getResources()
+            Glide
+                    .with(context)
+                    .load(context.getResources()
                             .getIdentifier(PageLookup.a(rows.get(position).getPage()),
                                     "drawable", context.getPackageName()))
-                    .d().a(itemHolder.imageView);
+                    .dontAnimate().into(itemHolder.imageView);
 
             itemHolder.rootView.setOnClickListener(new View.OnClickListener() {
 
@@ -235,8 +235,8 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
                     // For example, a name "a.png" and c() = 42 give "a.png42". A different c() for
                     // the same file name produces a different key.
                     String uniqueKey = thumbnailName + String.valueOf(page.c());
-                    l.c(context)
-                            .a(image).a(new d_2(uniqueKey)).d().a(itemHolder.bitmapView);
+                    Glide.with(context)
+                            .load(image).signature(new StringSignature(uniqueKey)).dontAnimate().into(itemHolder.bitmapView);
                 }
             }
         } else if (holder instanceof SectionViewHolder) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import coloringpages.coloringgames.adultcoloringpages.R;
 
-import com.bumptech.glide.h.d_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.fenvobex.coloringpages.model.ColoringPage;
 import com.fenvobex.coloringpages.model.PageIndex;
 import com.fenvobex.coloringpages.model.PageLookup;
@@ -96,11 +96,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // the new one loads.
         itemHolder.imageView.setImageResource(0);
 
-        l
-                .c(context)
-                .a(context.getResources().getIdentifier(PageLookup.a(pages.get(position)),
+        Glide
+                .with(context)
+                .load(context.getResources().getIdentifier(PageLookup.a(pages.get(position)),
                         "drawable", context.getPackageName()))
-                .d().a(
+                .dontAnimate().into(
                 itemHolder.imageView);
 
         itemHolder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -128,9 +128,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (image != null && image.exists()) {
             // The thumbnail name with c() appended as text, e.g. "a.png" and 7 give "a.png7".
             String uniqueKey = thumbnailName + String.valueOf(pages.get(position).c());
-            l
-                    .c(context)
-                    .a(image).a(new d_2(uniqueKey)).d().a(itemHolder.bitmapView);
+            Glide
+                    .with(context)
+                    .load(image).signature(new StringSignature(uniqueKey)).dontAnimate().into(itemHolder.bitmapView);
         }
 
     }
