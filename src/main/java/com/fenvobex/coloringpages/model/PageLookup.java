@@ -1,0 +1,32 @@
+package com.fenvobex.coloringpages.model;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+/**
+ * Names of a page's resources.
+ */
+public class PageLookup {
+
+    /**
+     * The page's drawable name: its category in lower case, "_", its index, e.g. animals_0.
+     */
+    public static String a(ColoringPage page) {
+        return page.getCategory().name().toLowerCase(Locale.US) + "_" + page.getIndex();
+    }
+
+    /**
+     * The file name of the page's saved thumbnail under files/images.
+     */
+    public static String b(ColoringPage page) {
+        return a(page) + ".png";
+    }
+
+    /**
+     * The page as it was saved, or null when its colouring was never saved.
+     */
+    public static ColoringPage a(Context context, ColoringPage page) {
+        return PageIndex.a(context).get(b(page));
+    }
+}
