@@ -45,7 +45,7 @@ public class MainActivity extends Activity
     @Override
     protected void onResume() {
         super.onResume();
-        if (galleryAdapter != null) {
+        if (galleryAdapter != null && recyclerView.getAdapter() == galleryAdapter) {
             galleryAdapter.refresh(this);
         }
     }
