@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -61,6 +62,16 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         shadowOf(getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** A new item row of the list's adapter, laid out off screen so that Glide loads into it at once. */
+    static <T extends RecyclerView.ViewHolder> T laidOutRow(RecyclerView list) {
+        @SuppressWarnings("unchecked")
+        T row = (T) list.getAdapter().onCreateViewHolder(list, 0);
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        row.itemView.layout(0, 0, 200, 200);
+        return row;
     }
 
     /** What the view shows once Glide has loaded into it, or null. */

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +34,35 @@ public class SavedPagesTest extends AppTest {
         CollectionChooserAdapter.ItemViewHolder unsaved = (CollectionChooserAdapter.ItemViewHolder) holderAt(list, 2);
         loaded(unsaved.imageView);
         assertNull(((BitmapDrawable) unsaved.bitmapView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aReboundRowDropsTheThumbnailStillLoadingForItsLastPage() throws Exception {
+        saveThumbnail("animals_9.png", 9000);
+        saveThumbnail("love_9.png", 8000);
+        saveThumbnail("floras_9.png", 7000);
+        MainActivity activity = start();
+        CollectionChooserAdapter chooser = (CollectionChooserAdapter) list(activity).getAdapter();
+        CollectionChooserAdapter.ItemViewHolder row = laidOutRow(list(activity));
+        CollectionChooserAdapter.ItemViewHolder sameRow = laidOutRow(list(activity));
+        // animals_9's thumbnail is still loading when the row is rebound to unsaved animals_10.
+        chooser.onBindViewHolder(row, 10);
+        chooser.onBindViewHolder(row, 11);
+        chooser.onBindViewHolder(sameRow, 10);
+        assertEquals(Color.BLACK, centreColour(loaded(sameRow.bitmapView)));
+        assertEquals(0, centreColour(row.bitmapView.getDrawable()));
+
+        choose(activity, "Gallery");
+        GalleryAdapter gallery = (GalleryAdapter) list(activity).getAdapter();
+        GalleryAdapter.GalleryItemViewHolder galleryRow = laidOutRow(list(activity));
+        GalleryAdapter.GalleryItemViewHolder sameGalleryRow = laidOutRow(list(activity));
+        // love_9's thumbnail is still loading when the row is rebound to floras_9, deleted since.
+        gallery.onBindViewHolder(galleryRow, 1);
+        new File(activity.getFilesDir(), "images/floras_9.png").delete();
+        gallery.onBindViewHolder(galleryRow, 2);
+        gallery.onBindViewHolder(sameGalleryRow, 1);
+        assertEquals(Color.BLACK, centreColour(loaded(sameGalleryRow.bitmapView)));
+        assertNull(galleryRow.bitmapView.getDrawable());
     }
 
     @Test

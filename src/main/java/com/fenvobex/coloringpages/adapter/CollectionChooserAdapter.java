@@ -165,6 +165,7 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
             // Holders are recycled, so the previous page's bitmap is cleared first. Otherwise a
             // holder whose thumbnail file is missing below would keep showing another page's
             // image.
+            Glide.clear(itemHolder.bitmapView);
             itemHolder.bitmapView.setImageResource(0);
             itemHolder.bitmapView.setImageBitmap(null);
             Glide

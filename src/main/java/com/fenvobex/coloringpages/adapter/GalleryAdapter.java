@@ -117,6 +117,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Only set again below when the thumbnail file exists. A page without one shows just the
         // drawable from above.
+        Glide.clear(itemHolder.bitmapView);
         itemHolder.bitmapView.setImageResource(0);
         String thumbnailName = PageIndex.a(pages.get(position));
         File rootDir = new File(context.getFilesDir(), "images");
