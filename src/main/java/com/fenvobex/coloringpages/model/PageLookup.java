@@ -2,6 +2,7 @@ package com.fenvobex.coloringpages.model;
 
 import android.content.Context;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -27,6 +28,8 @@ public class PageLookup {
      * The page as it was saved, or null when its colouring was never saved.
      */
     public static ColoringPage a(Context context, ColoringPage page) {
-        return PageIndex.a(context).get(b(page));
+        File thumbnail = new File(new File(context.getFilesDir(), "images"), b(page));
+        return thumbnail.exists()
+                ? new ColoringPage(page.getIndex(), page.getCategory(), thumbnail.lastModified()) : null;
     }
 }
