@@ -232,10 +232,10 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 File image = new File(rootDir, thumbnailName);
                 if (image != null && image.exists()) {
-                    // The key is the thumbnail name with the page's c() value appended as text.
-                    // For example, a name "a.png" and c() = 42 give "a.png42". A different c() for
-                    // the same file name produces a different key.
-                    String uniqueKey = thumbnailName + String.valueOf(page.c());
+                    // The key is the thumbnail name with the page's getSavedAt() value appended
+                    // as text. For example, a name "a.png" and getSavedAt() = 42 give "a.png42".
+                    // A different getSavedAt() for the same file name produces a different key.
+                    String uniqueKey = thumbnailName + String.valueOf(page.getSavedAt());
                     Glide.with(context)
                             .load(image).signature(new StringSignature(uniqueKey)).dontAnimate().into(itemHolder.bitmapView);
                 }

@@ -24,8 +24,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists every page returned by PageIndex.a(context), sorted by c() from largest to smallest,
- * followed by one footer.
+ * Lists every page returned by PageIndex.a(context), sorted by getSavedAt() from largest to
+ * smallest, followed by one footer.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -127,8 +127,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         File image = new File(rootDir, thumbnailName);
         if (image != null && image.exists()) {
-            // The thumbnail name with c() appended as text, e.g. "a.png" and 7 give "a.png7".
-            String uniqueKey = thumbnailName + String.valueOf(pages.get(position).c());
+            // The thumbnail name with getSavedAt() appended as text, e.g. "a.png" and 7 give
+            // "a.png7".
+            String uniqueKey = thumbnailName + String.valueOf(pages.get(position).getSavedAt());
             Glide
                     .with(context)
                     .load(image).signature(new StringSignature(uniqueKey)).dontAnimate().into(itemHolder.bitmapView);
@@ -162,8 +163,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Collections.sort is stable, so pages with equal c() keep the order in which values()
-     * returned them.
+     * Collections.sort is stable, so pages with equal getSavedAt() keep the order in which
+     * values() returned them.
      */
     private void sortPages() {
         if (pages != null) {
@@ -179,12 +180,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * Descending order: a larger c() sorts first. Values 5, 9 and 2 end up as 9, 5, 2.
+         * Descending order: a larger getSavedAt() sorts first. Values 5, 9 and 2 end up as 9, 5, 2.
          */
         public int comparePages(ColoringPage left, ColoringPage right) {
-            if (left.c() == right.c()) {
+            if (left.getSavedAt() == right.getSavedAt()) {
                 return 0;
-            } else if (left.c() > right.c()) {
+            } else if (left.getSavedAt() > right.getSavedAt()) {
                 return -1;
             } else {
                 return 1;

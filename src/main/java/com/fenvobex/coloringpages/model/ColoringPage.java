@@ -12,7 +12,7 @@ public class ColoringPage {
     private long savedAt;
 
     /**
-     * A page as a category lists it: its colouring has no save time, so c() is 0.
+     * A page as a category lists it: its colouring has no save time, so getSavedAt() is 0.
      */
     public ColoringPage(int index, PageCategory category) {
         this(index, category, 0);
@@ -35,7 +35,7 @@ public class ColoringPage {
     /**
      * The time, in milliseconds, at which this page's colouring was last saved.
      */
-    public long c() {
+    public long getSavedAt() {
         return savedAt;
     }
 }

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The saved pages. A colouring is saved as its thumbnail in files/images, so the pages that have
- * a thumbnail there are the saved ones, and a thumbnail's last-modified time is its page's c().
+ * a thumbnail there are the saved ones, and a thumbnail's last-modified time is its page's
+ * getSavedAt().
  */
 public class PageIndex {
 
