@@ -77,6 +77,6 @@ public class MainActivity extends Activity
 
     @Override
     public void onPageSelected(ColoringPage page) {
-        Toast.makeText(this, PageLookup.a(page), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, PageLookup.drawableName(page), Toast.LENGTH_SHORT).show();
     }
 }

@@ -137,7 +137,7 @@ public class SavedPagesTest extends AppTest {
         });
         assertEquals(3, gallery.getItemCount());
         holderAt(list, 0).itemView.performClick();
-        assertEquals("floras_0", PageLookup.a(picked.get(0)));
+        assertEquals("floras_0", PageLookup.drawableName(picked.get(0)));
         assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -171,7 +171,7 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
             Glide
                     .with(context)
                     .load(context.getResources()
-                            .getIdentifier(PageLookup.a(rows.get(position).getPage()),
+                            .getIdentifier(PageLookup.drawableName(rows.get(position).getPage()),
                                     "drawable", context.getPackageName()))
                     .dontAnimate().into(itemHolder.imageView);
 
@@ -220,9 +220,9 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The thumbnail from the files directory is only looked at when this lookup returns a
             // page. Otherwise only the drawable loaded above is shown.
-            ColoringPage page = PageLookup.a(context, rows.get(position).getPage());
+            ColoringPage page = PageLookup.savedPage(context, rows.get(position).getPage());
             if (page != null) {
-                String thumbnailName = PageLookup.b(rows.get(position).getPage());
+                String thumbnailName = PageLookup.thumbnailName(rows.get(position).getPage());
                 // Thumbnails are read from an "images" folder under the app's private files
                 // directory. The folder is created if absent, so later writers find it in place.
                 File rootDir = new File(context.getFilesDir(), "images");

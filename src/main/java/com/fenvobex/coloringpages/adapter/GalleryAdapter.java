@@ -24,8 +24,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists every page returned by PageIndex.a(context), sorted by getSavedAt() from largest to
- * smallest, followed by one footer.
+ * Lists every page returned by PageIndex.savedPages(context), sorted by getSavedAt() from largest
+ * to smallest, followed by one footer.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -98,7 +98,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         Glide
                 .with(context)
-                .load(context.getResources().getIdentifier(PageLookup.a(pages.get(position)),
+                .load(context.getResources().getIdentifier(PageLookup.drawableName(pages.get(position)),
                         "drawable", context.getPackageName()))
                 .dontAnimate().into(
                 itemHolder.imageView);
@@ -119,7 +119,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // drawable from above.
         Glide.clear(itemHolder.bitmapView);
         itemHolder.bitmapView.setImageResource(0);
-        String thumbnailName = PageIndex.a(pages.get(position));
+        String thumbnailName = PageLookup.thumbnailName(pages.get(position));
         File rootDir = new File(context.getFilesDir(), "images");
 
         if (!rootDir.exists()) {
@@ -142,7 +142,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void loadPages() {
         pages = new ArrayList<ColoringPage>();
-        pages = new ArrayList<ColoringPage>(PageIndex.a(context).values());
+        pages = new ArrayList<ColoringPage>(PageIndex.savedPages(context).values());
         sortPages();
     }
 

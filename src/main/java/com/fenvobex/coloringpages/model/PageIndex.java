@@ -14,15 +14,11 @@ import java.util.Map;
  */
 public class PageIndex {
 
-    public static String a(ColoringPage page) {
-        return PageLookup.b(page);
-    }
-
     /**
      * Every saved page, keyed by its thumbnail name. Files that are no page's thumbnail are passed
      * over.
      */
-    public static Map<String, ColoringPage> a(Context context) {
+    public static Map<String, ColoringPage> savedPages(Context context) {
         Map<String, ColoringPage> saved = new HashMap<String, ColoringPage>();
         File[] files = new File(context.getFilesDir(), "images").listFiles();
         if (files == null) {
@@ -52,8 +48,9 @@ public class PageIndex {
                     Integer.parseInt(name.substring(separator + 1, name.length() - ".png".length())),
                     PageCategory.valueOf(name.substring(0, separator).toUpperCase(Locale.US)),
                     file.lastModified());
-            boolean isPage = a(page).equals(name) && context.getResources().getIdentifier(
-                    PageLookup.a(page), "drawable", context.getPackageName()) != 0;
+            boolean isPage = PageLookup.thumbnailName(page).equals(name)
+                    && context.getResources().getIdentifier(
+                            PageLookup.drawableName(page), "drawable", context.getPackageName()) != 0;
             return isPage ? page : null;
         } catch (IllegalArgumentException notAPage) {
             // An unknown category, or an index that is no number.

@@ -13,22 +13,22 @@ public class PageLookup {
     /**
      * The page's drawable name: its category in lower case, "_", its index, e.g. animals_0.
      */
-    public static String a(ColoringPage page) {
+    public static String drawableName(ColoringPage page) {
         return page.getCategory().name().toLowerCase(Locale.US) + "_" + page.getIndex();
     }
 
     /**
      * The file name of the page's saved thumbnail under files/images.
      */
-    public static String b(ColoringPage page) {
-        return a(page) + ".png";
+    public static String thumbnailName(ColoringPage page) {
+        return drawableName(page) + ".png";
     }
 
     /**
      * The page as it was saved, or null when its colouring was never saved.
      */
-    public static ColoringPage a(Context context, ColoringPage page) {
-        File thumbnail = new File(new File(context.getFilesDir(), "images"), b(page));
+    public static ColoringPage savedPage(Context context, ColoringPage page) {
+        File thumbnail = new File(new File(context.getFilesDir(), "images"), thumbnailName(page));
         return thumbnail.exists()
                 ? new ColoringPage(page.getIndex(), page.getCategory(), thumbnail.lastModified()) : null;
     }
