@@ -15,7 +15,7 @@ public class AdultColoringBookAplication extends Application {
     /**
      * Called each time a page is opened from a category.
      */
-    public static void b() {
+    public static void countOpenedPage() {
         openedPages++;
     }
 }

@@ -190,7 +190,7 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
                                 || category == PageCategory.PATTERN
                                 || category == PageCategory.FOOD)) {
                             // A slot that opens the store never reaches the listener or
-                            // AdultColoringBookAplication.b().
+                            // AdultColoringBookAplication.countOpenedPage().
                             Intent myIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("https://play.google.com/store/apps/details?id=coloringbooks.coloringpages.adultcoloringpages"));
                             context.startActivity(myIntent);
@@ -212,7 +212,7 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
                             // position is the value captured when this holder was bound, not
                             // re-read at click time.
                             listener.onPageSelected(rows.get(position).getPage());
-                            AdultColoringBookAplication.b();
+                            AdultColoringBookAplication.countOpenedPage();
                         }
                     }
                 }
