@@ -52,8 +52,8 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
         /**
          * Item row: sectionIndex stays -1, because only section rows are read for a number.
          */
-        public ChooserRow(int page, PageCategory category) {
-            this.page = new ColoringPage(page, category);
+        public ChooserRow(int pageIndex, PageCategory category) {
+            this.page = new ColoringPage(pageIndex, category);
             this.sectionIndex = -1;
             kind = RowType.ITEM;
         }
