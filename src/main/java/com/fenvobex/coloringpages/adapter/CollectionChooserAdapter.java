@@ -521,11 +521,11 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
         public ItemViewHolder(View v) {
             super(v);
 
-            rootView = (RelativeLayout) v.findViewById(R.id.root_view);
-            textView = (TextView) v.findViewById(R.id.text_view);
-            imageView = (ImageView) v.findViewById(R.id.image_view);
-            viewSelector = (ImageView) v.findViewById(R.id.view_selector);
-            bitmapView = (ImageView) v.findViewById(R.id.image_view_bitmap);
+            rootView = v.findViewById(R.id.root_view);
+            textView = v.findViewById(R.id.text_view);
+            imageView = v.findViewById(R.id.image_view);
+            viewSelector = v.findViewById(R.id.view_selector);
+            bitmapView = v.findViewById(R.id.image_view_bitmap);
         }
     }
 
@@ -544,7 +544,7 @@ public class CollectionChooserAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public SectionViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.title);
+            titleView = v.findViewById(R.id.title);
         }
     }
 }

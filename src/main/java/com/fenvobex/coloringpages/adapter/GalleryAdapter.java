@@ -141,7 +141,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Rebuilds the list from scratch on every call, so reset and refresh never keep stale entries.
      */
     private void loadPages() {
-        pages = new ArrayList<ColoringPage>();
         pages = new ArrayList<ColoringPage>(PageIndex.savedPages(context).values());
         sortPages();
     }
@@ -204,11 +203,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public GalleryItemViewHolder(View v) {
             super(v);
 
-            rootView = (RelativeLayout) v.findViewById(R.id.root_view);
-            textView = (TextView) v.findViewById(R.id.text_view);
-            imageView = (ImageView) v.findViewById(R.id.image_view);
-            selectorView = (SquareImageView) v.findViewById(R.id.view_selector);
-            bitmapView = (ImageView) v.findViewById(R.id.image_view_bitmap);
+            rootView = v.findViewById(R.id.root_view);
+            textView = v.findViewById(R.id.text_view);
+            imageView = v.findViewById(R.id.image_view);
+            selectorView = v.findViewById(R.id.view_selector);
+            bitmapView = v.findViewById(R.id.image_view_bitmap);
         }
     }
 
